@@ -1,0 +1,6 @@
+package permission
+
+/**
+ * PermissionResult variant that carries a PermissionError.
+ */
+class ErrorResult(val error: PermissionError): PermissionResult
