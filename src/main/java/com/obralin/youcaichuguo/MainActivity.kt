@@ -65,9 +65,14 @@ import com.xingin.xhssharesdk.model.sharedata.XhsNote
 import com.xingin.xhssharesdk.model.sharedata.XhsVideoInfo
 import com.xingin.xhssharesdk.model.sharedata.XhsVideoResourceBean
 import com.obralin.youcaichuguo.douyinapi.DouYinEntryActivity
-import uo.c_2
-import uo.h_2
-import uo.i_2
+import app.auth.PageListener
+import app.auth.RichAuthManager
+import callback.InitCallback
+import callback.LoginCallback
+import callback.ResultListener
+import permission.ErrorResult
+import permission.MapListResult
+import util.Logger
 import io.flutter.FlutterInjector
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -121,10 +126,10 @@ class MainActivity : FlutterActivity() {
      * it.
      */
     private fun initOneKeyLogin(b: MethodChannel.Result? = null){
-             vo.a_2
-                .u()
-                .x(applicationContext, getString(R.string.oneKeyLogin), object : c_2 {
-                    override fun a(errorMsg: String) {
+             RichAuthManager
+                .getInstance()
+                .init(applicationContext, getString(R.string.oneKeyLogin), object : InitCallback {
+                    override fun onInitFailure(errorMsg: String) {
                         Log.e(
                             "RichAuth",
                             "onInitFailure: ")
@@ -145,24 +150,24 @@ class MainActivity : FlutterActivity() {
      * replying.
      */
     private fun preLogin(b: MethodChannel.Result? = null){ // 登录请求预取号
-        vo.a_2
-            .u()
-            .z(this,
-                object : h_2{
-                    override fun a(errorMsg: String) {
-                        wo.i_2.e("预登录失败:${errorMsg}")
+        RichAuthManager
+            .getInstance()
+            .login(this,
+                object : LoginCallback{
+                    override fun onFailure(errorMsg: String) {
+                        Logger.e("预登录失败:${errorMsg}")
                         preLoginSuccess=false
                         b?.success(false)
                     }
-                    override fun b() {
-                        wo.i_2.e("预登录成功")
+                    override fun onSuccess() {
+                        Logger.e("预登录成功")
                         preLoginSuccess=true
                         b?.success(true)
                     }
                 })
         // Only "1", "2" and "3" change operatorType. Any other key keeps the previous value, which
         // starts at 0. AgreementDialog receives this value.
-        var key = vo.a_2.u().w(applicationContext);
+        var key = RichAuthManager.getInstance().getOperatorType(applicationContext);
         Log.e("preLogin", "preLogin--operator: "+key)
         when (key) {
             "1"->operatorType=1
@@ -307,12 +312,12 @@ class MainActivity : FlutterActivity() {
                 // This needs an earlier tx_login, because loginResult is lateinit.
                 loginResult.success(true);
                 dismissLoadingDialog();
-                vo.a_2.u().s()
+                RichAuthManager.getInstance().clearListeners()
             }
             else if (call.method == "hidden") {
                 if (preLoginSuccess){
                     dismissLoadingDialog();
-                    vo.a_2.u().s()
+                    RichAuthManager.getInstance().clearListeners()
                 }
             }
             else if (call.method == "tx_login_fail") {
@@ -432,8 +437,8 @@ class MainActivity : FlutterActivity() {
                 try {
                     val manager = tq.h_2;
                     val calendarsResult = manager.d(getContext());
-                    if (calendarsResult is tq.m_2) {
-                        val list = calendarsResult.a()
+                    if (calendarsResult is MapListResult) {
+                        val list = calendarsResult.list
                         if (list.isNotEmpty()) {
                             // The calendarId Dart sent is overwritten with the first calendar from
                             // d before parsing. When that list is empty, nothing is added.
@@ -443,16 +448,16 @@ class MainActivity : FlutterActivity() {
                             val event = CalendarEventParser.parse(map)
                             when (val eventResult = manager.a(getContext(), event)) {
                                 is tq.j_2 -> result.success(eventResult.a().f().toString())
-                                is tq.g_2 -> result.error(
-                                    eventResult.a()
-                                        .b(), eventResult.a().a(), null
+                                is ErrorResult -> result.error(
+                                    eventResult.error
+                                        .code, eventResult.error.message, null
                                 )
                             }
                         }
-                    }else if (calendarsResult is tq.k_2) {
+                    }else if (calendarsResult is ErrorResult) {
                         result.error(
-                            calendarsResult.a()
-                                .b(), calendarsResult.a().a(), null
+                            calendarsResult.error
+                                .code, calendarsResult.error.message, null
                         )
                     }
                 } catch (e: Exception) {
@@ -466,8 +471,8 @@ class MainActivity : FlutterActivity() {
                 try {
                     val manager = tq.h_2;
                     val calendarsResult = manager.d(getContext());
-                    if (calendarsResult is tq.m_2) {
-                        val list = calendarsResult.a()
+                    if (calendarsResult is MapListResult) {
+                        val list = calendarsResult.list
                         if (list.isNotEmpty()) {
                             val map = (call.arguments as Map<String,Any?>).toMutableMap()
                             map["calendarId"]=list.first()["calendarId"]
@@ -481,14 +486,14 @@ class MainActivity : FlutterActivity() {
                                         "eventId" to eventResult.a().f().toString()
                                     )
                                 )
-                                is tq.g_2 -> result.error(
-                                    eventResult.a().b(), eventResult.a().a(), null
+                                is ErrorResult -> result.error(
+                                    eventResult.error.code, eventResult.error.message, null
                                 )
                             }
                         }
-                    }else if (calendarsResult is tq.k_2) {
+                    }else if (calendarsResult is ErrorResult) {
                         result.error(
-                            calendarsResult.a().b(), calendarsResult.a().a(), null
+                            calendarsResult.error.code, calendarsResult.error.message, null
                         )
                     }
                 } catch (e: Exception) {
@@ -511,8 +516,8 @@ class MainActivity : FlutterActivity() {
                                 "eventId" to eventResult.a().f().toString()
                             )
                         )
-                        is tq.g_2 -> result.error(
-                            eventResult.a().b(), eventResult.a().a(), null
+                        is ErrorResult -> result.error(
+                            eventResult.error.code, eventResult.error.message, null
                         )
                         is tq.f -> result.success(
                             hashMapOf(
@@ -674,8 +679,8 @@ class MainActivity : FlutterActivity() {
         // instead go to Dart over channel and only work once agreementChecked is true.
         val navClose: ImageView = csRoot.findViewById(R.id.nav_close)
         navClose.setOnClickListener {
-            wo.i_2.e("退出页面")
-            vo.a_2.u().s()
+            Logger.e("退出页面")
+            RichAuthManager.getInstance().clearListeners()
             result.success(false)
         }
         val codeLoginButton: ImageView = csRoot.findViewById(R.id.iv_code)
@@ -826,7 +831,7 @@ class MainActivity : FlutterActivity() {
      */
     private fun showOneKeyLoginPage(result: MethodChannel.Result) {
         // 开启授权页页面
-        val oauthConfig = vo.b_2.b_3()
+        val oauthConfig = PageListener.Builder()
         val customizedContentView = createOneKeyView(this, R.layout.oauth_root_view2)
         oauthConfig.Y(customizedContentView)
         oauthConfig.a1(0, true)
@@ -882,46 +887,46 @@ class MainActivity : FlutterActivity() {
 
         val oauth = oauthConfig.W()
 
-        vo.a_2.u().y(this,
-            object : i_2 {
-                override fun a(context: Context?, jsonObj: JSONObject?) {
-                    wo.i_2.e("onLoginClickComplete")
+        RichAuthManager.getInstance().startAuth(this,
+            object : ResultListener {
+                override fun onAuthEnd(context: Context?, jsonObj: JSONObject?) {
+                    Logger.e("onLoginClickComplete")
                 }
 
-                override fun b(context: Context?, jsonObj: JSONObject?) {
+                override fun onAuthStart(context: Context?, jsonObj: JSONObject?) {
                     if (context!=null){
                         showLoadingDialog(context);
                     }
-                    wo.i_2.e("onLoginClickStart")
+                    Logger.e("onLoginClickStart")
                 }
 
                 // Unlike the close button in createOauthView, these callbacks only log and do not
                 // answer result.
-                override fun c() {
-                    wo.i_2.e("返回按钮点击回调")
+                override fun onLoginCancel() {
+                    Logger.e("返回按钮点击回调")
                 }
 
                 // agreementChecked is what the social login buttons check. AgreementDialog's
                 // onAgree also sets it.
-                override fun d(isCheck: Boolean) {
+                override fun onLoading(isCheck: Boolean) {
                     agreementChecked=isCheck;
                 }
-                override fun e(context: Context?, jsonObj: JSONObject?) {
-                    wo.i_2.e("设置授权页勾选框和登录按钮的监听事件")
+                override fun onVerifyStart(context: Context?, jsonObj: JSONObject?) {
+                    Logger.e("设置授权页勾选框和登录按钮的监听事件")
                 }
 
-                override fun f(error: String) {
-                    wo.i_2.e("onTokenFailureResult$error")
+                override fun onLoginFailure(error: String) {
+                    Logger.e("onTokenFailureResult$error")
                 }
 
-                override fun g() {
-                    wo.i_2.e("使用其他方式登录回调")
+                override fun onCancel() {
+                    Logger.e("使用其他方式登录回调")
                 }
 
                 // The reply joins the two tokens with a comma, e.g. "abc,xyz", so Dart splits on
                 // the first comma.
-                override fun h(token: String, spToken: String) {
-                    wo.i_2.e("carrier:$spToken")
+                override fun onTokenSuccess(token: String, spToken: String) {
+                    Logger.e("carrier:$spToken")
                     result.success("$token,$spToken")
                 }
             },
@@ -930,7 +935,7 @@ class MainActivity : FlutterActivity() {
 
     private fun showLoginPage(result: MethodChannel.Result) {
         // 开启授权页页面
-        val oauthConfig = vo.b_2.b_3()
+        val oauthConfig = PageListener.Builder()
         val customizedContentView = createOauthView(this, R.layout.oauth_root_view, result)
         oauthConfig.Y(customizedContentView)
         oauthConfig.a1(0, true)
@@ -983,41 +988,41 @@ class MainActivity : FlutterActivity() {
 
         val oauth = oauthConfig.W()
 
-        vo.a_2.u().y(this,
-            object : i_2 {
-                override fun a(context: Context?, jsonObj: JSONObject?) {
-                    wo.i_2.e("onLoginClickComplete")
+        RichAuthManager.getInstance().startAuth(this,
+            object : ResultListener {
+                override fun onAuthEnd(context: Context?, jsonObj: JSONObject?) {
+                    Logger.e("onLoginClickComplete")
                 }
 
-                override fun b(context: Context?, jsonObj: JSONObject?) {
+                override fun onAuthStart(context: Context?, jsonObj: JSONObject?) {
                     if (context!=null){
                         showLoadingDialog(context);
                     }
-                    wo.i_2.e("onLoginClickStart")
+                    Logger.e("onLoginClickStart")
                 }
 
-                override fun c() {
-                    wo.i_2.e("返回按钮点击回调")
+                override fun onLoginCancel() {
+                    Logger.e("返回按钮点击回调")
                 }
 
-                override fun d(isCheck: Boolean) {
+                override fun onLoading(isCheck: Boolean) {
                     agreementChecked=isCheck;
                 }
-                override fun e(context: Context?, jsonObj: JSONObject?) {
-                    wo.i_2.e("设置授权页勾选框和登录按钮的监听事件")
+                override fun onVerifyStart(context: Context?, jsonObj: JSONObject?) {
+                    Logger.e("设置授权页勾选框和登录按钮的监听事件")
                 }
 
-                override fun f(error: String) {
-                    wo.i_2.e("onTokenFailureResult$error")
+                override fun onLoginFailure(error: String) {
+                    Logger.e("onTokenFailureResult$error")
                     result.success("")
                 }
 
-                override fun g() {
-                    wo.i_2.e("使用其他方式登录回调")
+                override fun onCancel() {
+                    Logger.e("使用其他方式登录回调")
                 }
 
-                override fun h(token: String, spToken: String) {
-                    wo.i_2.e("carrier:$spToken")
+                override fun onTokenSuccess(token: String, spToken: String) {
+                    Logger.e("carrier:$spToken")
                     result.success("$token,$spToken")
                 }
             },
@@ -1028,7 +1033,7 @@ class MainActivity : FlutterActivity() {
      * Only onAgree acts. It sets agreementChecked and calls Y0(true) on builder when builder is
      * non-null.
      */
-    fun showAgreementDialog(builder: vo.b_2.b_3?, content: String?) {
+    fun showAgreementDialog(builder: PageListener.Builder?, content: String?) {
         val type = operatorType
         AgreementDialog(this, type).showDialog(object : AgreementDialog.OnAgreementListener {
             override fun onOperatorTermsClick() {
@@ -1403,7 +1408,7 @@ class MainActivity : FlutterActivity() {
     override fun onResume() {
         super.onResume()
         // This is the same call that closes the login page. It runs on every resume.
-        vo.a_2.u().s();
+        RichAuthManager.getInstance().clearListeners();
     }
     private fun recognizeIdCardBack(result: MethodChannel.Result) {
         val ui = CustomConfigUi()
@@ -1498,8 +1503,8 @@ class MainActivity : FlutterActivity() {
         val csRoot = LayoutInflater.from(c).inflate(layoutId, oauthRootView, false) as ConstraintLayout
         val navClose: TextView =csRoot.findViewById(R.id.nav_close)
         navClose.setOnClickListener {
-            wo.i_2.e("退出页面")
-            vo.a_2.u().s()
+            Logger.e("退出页面")
+            RichAuthManager.getInstance().clearListeners()
         }
 
         val codeLoginButton: ConstraintLayout = csRoot.findViewById(R.id.cl_code)
