@@ -379,10 +379,10 @@ object PermissionCheckUtil {
      */
     fun openPermissionSettings(activity: Activity?) {
         activity?.let {
-            with(Build.VERSION) {
-                val sdk = SDK
+            run {
+                val sdk = Build.VERSION.SDK
                 val model = Build.MODEL
-                val release = RELEASE
+                val release = Build.VERSION.RELEASE
                 Build.BRAND.lowercase(Locale.getDefault()).takeIf {
                     TextUtils.equals(it, "redmi") || TextUtils.equals(it, "xiaomi")
                 }?.let {

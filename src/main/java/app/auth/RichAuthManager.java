@@ -398,8 +398,8 @@ public class RichAuthManager implements RichAuthListener {
                 this.tokenCallback.onFailure(ErrorFactory.create(50003, "初始化返回的参数为空"));
             } else {
                 JSONObject netWorkInfo = OperatorClient.getInstance(context).getNetworkInfo(context);
-                String operatorType = netWorkInfo.optString("operatorType");
-                String networkType = netWorkInfo.optString("networkType");
+                String operatorType = netWorkInfo.optString("operatortype");
+                String networkType = netWorkInfo.optString("networktype");
                 // Maps operatorType "1", "2", "3" to operatorCode "2", "3", "1"; any other value
                 // keeps the previous operatorCode.
                 if (operatorType.equals("1")) {
@@ -455,8 +455,8 @@ public class RichAuthManager implements RichAuthListener {
 
     public String getNetworkType(Context context) {
         JSONObject netWorkInfo = OperatorClient.getInstance(context).getNetworkInfo(context);
-        netWorkInfo.optString("operatorType");
-        return netWorkInfo.optString("networkType");
+        netWorkInfo.optString("operatortype");
+        return netWorkInfo.optString("networktype");
     }
 
     public String getOperatorType(Context context) {

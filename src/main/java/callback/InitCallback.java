@@ -1,0 +1,8 @@
+package callback;
+
+/** Answer of RichAuthManager.init. */
+public interface InitCallback {
+    void onInitFailure(String msg);
+
+    void onInitSuccess();
+}

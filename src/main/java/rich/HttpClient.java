@@ -1,0 +1,32 @@
+package rich;
+
+import net.HttpQueue;
+import net.RequestRetryPolicy;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The token exchange: a carrier token for the SDK server's token. */
+public class HttpClient {
+    public static final String TOKEN_URL = "https://oauth.example/oauth_interface/sdkInterface/v2/exchangeToken";
+
+    /** Takes the server's answer, or the failure of the request. */
+    public interface Handler extends BaseRequest.OnSuccess, BaseRequest.OnError {
+    }
+
+    /** params is the carrier's JSON text, e.g. {'token':'...'}. */
+    public void post(String appId, String params, String sign, String operatorCode, Handler handler) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("appId", appId);
+            body.put("params", params);
+            body.put("sign", sign);
+            body.put("operatorCode", operatorCode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        BaseRequest request = new JsonPostRequest(TOKEN_URL, body, handler, handler);
+        request.retryPolicy = new RequestRetryPolicy(10000, 0, 1.0F);
+        new HttpQueue().add(request);
+    }
+}

@@ -1,0 +1,54 @@
+package com.obralin.youcaichuguo
+
+import android.content.Intent
+import org.json.JSONTokener
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
+import kotlin.system.exitProcess
+
+/**
+ * The start: MainActivity under Robolectric, with the Dart side played from standard input.
+ * Each line is a method name with optional JSON arguments; replies and calls to Dart are printed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Start {
+    @Test
+    fun run() {
+        Dart.setUpDevice()
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val dart = Dart(launch) { method, arguments -> println("dart <- $method ${arguments ?: ""}") }
+        val lines = LinkedBlockingQueue<String>()
+        thread(isDaemon = true) {
+            System.`in`.bufferedReader().forEachLine { lines.put(it) }
+            lines.put(END)
+        }
+        println("ready: type a method name with optional JSON arguments")
+        var endAt = Long.MAX_VALUE
+        while (System.currentTimeMillis() < endAt) {
+            val line = lines.poll(20, TimeUnit.MILLISECONDS)
+            if (line === END) endAt = System.currentTimeMillis() + 3000
+            else if (!line.isNullOrBlank()) {
+                val method = line.trim().substringBefore(' ')
+                val arguments = line.trim().substringAfter(' ', "").takeIf { it.isNotBlank() }?.let { Dart.plain(JSONTokener(it).nextValue()) }
+                dart.send(method, arguments) { println("$method -> $it") }
+            }
+            dart.idle()
+        }
+    }
+
+    companion object {
+        private const val END = "\u0000"
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val result = JUnitCore.runClasses(Start::class.java)
+            result.failures.forEach { println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}

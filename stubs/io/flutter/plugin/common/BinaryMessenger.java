@@ -1,0 +1,33 @@
+// Stand-in for the Flutter embedding: the engine's messenger between Dart and the platform.
+// Dart's side is played by the host: it calls send(...) to invoke a platform method, and sets
+// the static hook `dart` to receive the platform's invokeMethod calls.
+package io.flutter.plugin.common;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BinaryMessenger {
+    /** Receives what the platform sends to Dart through MethodChannel.invokeMethod. */
+    public interface DartListener {
+        void onInvoke(String channel, String method, Object arguments);
+    }
+
+    /** The Dart side, set by the host; null drops the platform's calls. */
+    public static DartListener dart;
+
+    private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
+
+    void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
+        handlers.put(channel, handler);
+    }
+
+    /** Delivers a call from Dart to the channel's handler; without one it is not implemented. */
+    public void send(String channel, MethodCall call, MethodChannel.Result result) {
+        MethodChannel.MethodCallHandler handler = handlers.get(channel);
+        if (handler == null) {
+            result.notImplemented();
+        } else {
+            handler.onMethodCall(call, result);
+        }
+    }
+}
