@@ -215,7 +215,7 @@ class MainActivity : FlutterActivity() {
                     // If extras is null, toString gives "null", so this falls through to
                     // ACTION_MAIN. The contains check only matches when JMessageExtra is the first
                     // key the Bundle prints.
-                    val extras = this.intent.extras.toString()
+                    val extras = this.intent.extras?.toString() ?: "null"
                     Log.e("MainActivity", "-------------ACTION_MAIN${this.intent.getCategories()}---");
                     Log.e("MainActivity", "-------------extras===${extras}---");
                     if (extras.contains("Bundle[{JMessageExtra")){

@@ -1,11 +1,22 @@
 package com.obralin.youcaichuguo
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.location.Address
+import android.location.Location
+import android.location.LocationManager
+import com.tencent.ocr.sdk.common.OcrSDKKit
+import mediastore.MediaStoreProvider
 import org.json.JSONTokener
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.Locale
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
@@ -20,6 +31,15 @@ class Start {
     @Test
     fun run() {
         Dart.setUpDevice()
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        // The camera's photo for the OCR jobs, and the place the location jobs find the device at.
+        File(app.filesDir, OcrSDKKit.PHOTO_FILE).outputStream().use {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        val address = Address(Locale.CHINA).apply { countryName = "中国"; adminArea = "北京市"; locality = "北京市" }
+        DeviceGeocoder.places += address
+        val location = Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 39.9042; longitude = 116.4074 }
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val dart = Dart(launch) { method, arguments -> println("dart <- $method ${arguments ?: ""}") }
         val lines = LinkedBlockingQueue<String>()
@@ -36,6 +56,7 @@ class Start {
                 val method = line.trim().substringBefore(' ')
                 val arguments = line.trim().substringAfter(' ', "").takeIf { it.isNotBlank() }?.let { Dart.plain(JSONTokener(it).nextValue()) }
                 dart.send(method, arguments) { println("$method -> $it") }
+                if (method == "startLocation") shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
             }
             dart.idle()
         }
