@@ -1,12 +1,13 @@
-// Stand-in for the permission request library: q(...) asks the system for the permissions not yet
-// granted, and h6(...) reports whether all of them are granted. It answers at once with the grant
-// as it stands then; it does not wait for the user's answer to the system dialog.
+// Stand-in for the permission request library: q(...) names the permissions, and h6(...) reports
+// whether all of them are granted. When some are missing it asks the system for them and answers
+// once the user has answered the system's dialog (the activity's onRequestPermissionsResult).
 package bp;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class d_2 {
-    private static final int REQUEST_CODE = 4321;
+    private static int requests;
 
     private final FragmentActivity activity;
     private final Fragment fragment;
@@ -31,46 +32,41 @@ public class d_2 {
     }
 
     public Request q(String... permissions) {
-        Context context = activity != null ? activity : fragment.requireContext();
-        List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
-        if (!missing.isEmpty()) {
-            String[] asked = missing.toArray(new String[0]);
-            if (activity != null) {
-                ActivityCompat.requestPermissions(activity, asked, REQUEST_CODE);
-            } else {
-                fragment.requestPermissions(asked, REQUEST_CODE);
-            }
-        }
-        return new Request(context, permissions);
+        return new Request(activity != null ? activity : fragment.requireActivity(), permissions);
     }
 
     public interface GrantListener {
         void onResult(boolean granted);
     }
 
-    /** A request made by q; h6 answers with the grant. */
+    /** A request made by q; h6 asks for what is missing and answers with the grant. */
     public static class Request {
-        private final Context context;
+        private final ComponentActivity activity;
         private final String[] permissions;
 
-        Request(Context context, String[] permissions) {
-            this.context = context;
+        Request(ComponentActivity activity, String[] permissions) {
+            this.activity = activity;
             this.permissions = permissions;
         }
 
         public void h6(GrantListener listener) {
-            boolean granted = true;
+            List<String> missing = new ArrayList<>();
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                    granted = false;
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
                 }
             }
-            listener.onResult(granted);
+            if (missing.isEmpty()) {
+                listener.onResult(true);
+                return;
+            }
+            List<ActivityResultLauncher<String[]>> launcher = new ArrayList<>();
+            launcher.add(activity.getActivityResultRegistry().register("bp.d_2#" + requests++,
+                    new ActivityResultContracts.RequestMultiplePermissions(), answers -> {
+                        launcher.get(0).unregister();
+                        listener.onResult(answers.size() == missing.size() && !answers.containsValue(false));
+                    }));
+            launcher.get(0).launch(missing.toArray(new String[0]));
         }
     }
 }

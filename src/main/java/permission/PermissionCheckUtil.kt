@@ -336,7 +336,7 @@ object PermissionCheckUtil {
         try {
             val intent = Intent("com.meizu.safe.security.SHOW_APPSEC")
             intent.addCategory(Intent.CATEGORY_DEFAULT)
-            intent.putExtra("packageName", "com.example.app")
+            intent.putExtra("packageName", context.packageName)
             context.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()

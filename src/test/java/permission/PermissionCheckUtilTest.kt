@@ -25,26 +25,32 @@ class PermissionCheckUtilTest {
 
     @After fun resetBrand() = ReflectionHelpers.setStaticField(Build::class.java, "BRAND", brand)
 
-    @Test fun requestAnswersWhetherAllAreGranted() {
+    @Test fun requestAnswersTheUsersAnswer() {
         val answers = mutableListOf<Boolean>()
-        app.grantPermissions(READ_MEDIA_IMAGES, WRITE_EXTERNAL_STORAGE, CAMERA)
-        repeat(2) {
+        for (grant in listOf(false, true)) {
+            // One request at a time an activity: the system answers a second one at once, empty.
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             PermissionCheckUtil.requestStorageAndCamera(activity) { answers += it }
-            app.denyPermissions(CAMERA)
+            assertEquals("answered before the user", if (grant) listOf(false) else listOf(), answers)
+            val asked = shadowOf(activity).lastRequestedPermission
+            if (grant) app.grantPermissions(*asked.requestedPermissions) else app.denyPermissions(*asked.requestedPermissions)
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                asked.requestedPermissions.map(activity::checkSelfPermission).toIntArray())
         }
-        assertEquals(listOf(true, false), answers)
+        PermissionCheckUtil.requestStorageAndCamera(activity) { answers += it } // all granted: answered at once
+        assertEquals(listOf(false, true, true), answers)
     }
 
     private fun opened(brand: String): String {
         ReflectionHelpers.setStaticField(Build::class.java, "BRAND", brand)
         PermissionCheckUtil.openPermissionSettings(activity)
-        return app.nextStartedActivity.run { component?.className ?: "$action $dataString" }
+        return app.nextStartedActivity.run { component?.className ?: "$action ${dataString ?: getStringExtra("packageName")}" }
     }
 
     @Test fun settingsOpenTheBrandsScreenElseAppDetails() {
         val details = "$ACTION_APPLICATION_DETAILS_SETTINGS package:${activity.packageName}"
         assertEquals(listOf("com.miui.permcenter.permissions.PermissionsEditorActivity",
-            "com.meizu.safe.security.SHOW_APPSEC null", "com.huawei.permissionmanager.ui.MainActivity", details),
+            "com.meizu.safe.security.SHOW_APPSEC ${activity.packageName}", "com.huawei.permissionmanager.ui.MainActivity", details),
             listOf("Redmi", "meizu", "HUAWEI", "oppo").map(::opened))
         app.checkActivities(true)
         val miui = ComponentName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity")

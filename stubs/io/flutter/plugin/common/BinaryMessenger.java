@@ -3,6 +3,8 @@
 // the static hook `dart` to receive the platform's invokeMethod calls.
 package io.flutter.plugin.common;
 
+import android.util.Log;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,13 +23,21 @@ public class BinaryMessenger {
         handlers.put(channel, handler);
     }
 
-    /** Delivers a call from Dart to the channel's handler; without one it is not implemented. */
+    /**
+     * Delivers a call from Dart to the channel's handler; without one it is not implemented. An
+     * exception the handler throws is answered as an error reply, and the app goes on.
+     */
     public void send(String channel, MethodCall call, MethodChannel.Result result) {
         MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
             result.notImplemented();
         } else {
-            handler.onMethodCall(call, result);
+            try {
+                handler.onMethodCall(call, result);
+            } catch (RuntimeException e) {
+                Log.e("MethodChannel#" + channel, "Failed to handle method call", e);
+                result.error("error", e.getMessage(), null);
+            }
         }
     }
 }

@@ -67,10 +67,13 @@ class AppJobsTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity.action)
     }
 
-    @Test fun startLocationAnswersThePlaceAndStopEndsIt() {
+    @Test fun startLocationAnswersTheNearestPlaceAndStopEndsIt() {
         launch()
         DeviceGeocoder.places.clear()
-        DeviceGeocoder.places += Address(Locale.CHINA).apply { countryName = "中国"; adminArea = "广东省"; locality = "深圳市" }
+        fun place(province: String, city: String, lat: Double, lng: Double) = Address(Locale.CHINA).apply {
+            countryName = "中国"; adminArea = province; locality = city; latitude = lat; longitude = lng
+        }
+        DeviceGeocoder.places += listOf(place("北京市", "北京市", 39.9, 116.4), place("广东省", "深圳市", 22.54, 114.06))
         var answer: Any? = null
         dart.send("startLocation") { answer = it }
         location.simulateLocation(Location("network").apply { latitude = 22.5; longitude = 114.0 })

@@ -2,15 +2,23 @@ package com.obralin.youcaichuguo
 
 import android.location.Address
 import android.location.Geocoder
+import android.location.Location
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
-/** The device's geocoder for the start and the tests (robolectric.properties): answers the places they set. */
+/**
+ * The device's geocoder for the start and the tests (robolectric.properties): answers the places they set,
+ * nearest the asked point first.
+ */
 @Implements(Geocoder::class)
 class DeviceGeocoder {
     @Implementation
     protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int, listener: Geocoder.GeocodeListener) {
-        listener.onGeocode(places.take(maxResults).toMutableList())
+        val distance = FloatArray(1)
+        listener.onGeocode(places.sortedBy {
+            Location.distanceBetween(latitude, longitude, it.latitude, it.longitude, distance)
+            distance[0]
+        }.take(maxResults).toMutableList())
     }
 
     companion object {

@@ -1,10 +1,12 @@
 package com.obralin.youcaichuguo
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.location.Address
 import android.location.Location
 import android.location.LocationManager
+import android.view.View
 import com.tencent.ocr.sdk.common.OcrSDKKit
 import mediastore.MediaStoreProvider
 import org.json.JSONTokener
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.LinkedBlockingQueue
@@ -24,7 +27,7 @@ import kotlin.system.exitProcess
 
 /**
  * The start: MainActivity under Robolectric, with the Dart side played from standard input.
- * Each line is a method name with optional JSON arguments; replies and calls to Dart are printed.
+ * Each line is a method name with optional JSON arguments, or `tap NAME`; replies and calls to Dart are printed.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -37,8 +40,9 @@ class Start {
         File(app.filesDir, OcrSDKKit.PHOTO_FILE).outputStream().use {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
-        val address = Address(Locale.CHINA).apply { countryName = "中国"; adminArea = "北京市"; locality = "北京市" }
-        DeviceGeocoder.places += address
+        DeviceGeocoder.places += Address(Locale.CHINA).apply {
+            countryName = "中国"; adminArea = "北京市"; locality = "北京市"; latitude = 39.9042; longitude = 116.4074
+        }
         val location = Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 39.9042; longitude = 116.4074 }
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val dart = Dart(launch) { method, arguments -> println("dart <- $method ${arguments ?: ""}") }
@@ -52,6 +56,7 @@ class Start {
         while (System.currentTimeMillis() < endAt) {
             val line = lines.poll(20, TimeUnit.MILLISECONDS)
             if (line === END) endAt = System.currentTimeMillis() + 3000
+            else if (line?.startsWith("tap ") == true) tap(dart.activity, line.substring(4).trim())
             else if (!line.isNullOrBlank()) {
                 val method = line.trim().substringBefore(' ')
                 val arguments = line.trim().substringAfter(' ', "").takeIf { it.isNotBlank() }?.let { Dart.plain(JSONTokener(it).nextValue()) }
@@ -60,6 +65,15 @@ class Start {
             }
             dart.idle()
         }
+    }
+
+    /** `tap NAME`: clicks the view whose id name or tag is NAME in the window on top (a showing dialog, else the activity). */
+    private fun tap(activity: Activity, name: String) {
+        val top = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView ?: activity.window.decorView
+        val id = top.resources.getIdentifier(name, "id", activity.packageName)
+        val view = (if (id != 0) top.findViewById<View?>(id) else null) ?: top.findViewWithTag<View?>(name)
+        println(if (view == null) "tap $name: nothing matched" else "tap $name: pressed ${view.javaClass.simpleName}")
+        view?.performClick()
     }
 
     companion object {
