@@ -28,7 +28,7 @@ class PermissionCheckUtilTest {
     @Test fun requestAnswersTheUsersAnswer() {
         val answers = mutableListOf<Boolean>()
         for (grant in listOf(false, true)) {
-            // One request at a time an activity: the system answers a second one at once, empty.
+            // An activity takes one request at a time: the system answers a second one at once, empty.
             val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             PermissionCheckUtil.requestStorageAndCamera(activity) { answers += it }
             assertEquals("answered before the user", if (grant) listOf(false) else listOf(), answers)
