@@ -4,7 +4,6 @@ import org.json.JSONObject;
 
 import app.auth.RichAuthManager;
 import rich.HttpClient;
-import util.ErrorFactory;
 
 /** Hands the login token from the token exchange to the page's ResultListener. */
 public class TokenHandler implements HttpClient.Handler {
@@ -17,10 +16,6 @@ public class TokenHandler implements HttpClient.Handler {
     @Override
     public void onSuccess(JSONObject response) {
         JSONObject data = response.optJSONObject("data");
-        if (response.optInt("code", -1) != 0 || data == null) {
-            onError(ErrorFactory.create(response.optInt("code", -1), response.optString("msg")));
-            return;
-        }
         // The page may have closed while the request ran.
         if (manager.resultListener != null) {
             manager.resultListener.onTokenSuccess(data.optString("token"), data.optString("spToken"));

@@ -5,7 +5,6 @@ import org.json.JSONObject;
 import app.auth.RichAuthManager;
 import callback.VerifyCallback;
 import rich.HttpClient;
-import util.ErrorFactory;
 
 /** Hands the token from the token exchange to the number check's VerifyCallback. */
 public class VerifyHandler implements HttpClient.Handler {
@@ -19,10 +18,6 @@ public class VerifyHandler implements HttpClient.Handler {
     @Override
     public void onSuccess(JSONObject response) {
         JSONObject data = response.optJSONObject("data");
-        if (response.optInt("code", -1) != 0 || data == null) {
-            onError(ErrorFactory.create(response.optInt("code", -1), response.optString("msg")));
-            return;
-        }
         callback.onSuccess(data.optString("token"), response.optString("msg"));
     }
 
