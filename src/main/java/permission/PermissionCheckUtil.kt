@@ -72,13 +72,12 @@ object PermissionCheckUtil {
         activity: FragmentActivity,
         callBack: BooleanResultCallback,
     ) {
-        // From API 33 READ_MEDIA_IMAGES takes the place of READ_EXTERNAL_STORAGE.
-        // WRITE_EXTERNAL_STORAGE stays in both lists.
+        // From API 33 READ_MEDIA_IMAGES takes the place of READ_EXTERNAL_STORAGE, and
+        // WRITE_EXTERNAL_STORAGE, which the system no longer grants there, is left out.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             d_2(activity)
                 .q(
                     READ_MEDIA_IMAGES,
-                    WRITE_EXTERNAL_STORAGE,
                 )
                 .h6(callBack::onResult)
         } else {
@@ -193,7 +192,6 @@ object PermissionCheckUtil {
             d_2(activity)
                 .q(
                     READ_MEDIA_IMAGES,
-                    WRITE_EXTERNAL_STORAGE,
                     CAMERA,
                 )
                 .h6 {
@@ -225,7 +223,6 @@ object PermissionCheckUtil {
                 .q(
                     READ_MEDIA_IMAGES,
                     READ_MEDIA_VIDEO,
-                    WRITE_EXTERNAL_STORAGE,
                     CAMERA,
                 )
                 .h6(callBack::onResult)
@@ -284,7 +281,6 @@ object PermissionCheckUtil {
             d_2(activity)
                 .q(
                     READ_MEDIA_IMAGES,
-                    WRITE_EXTERNAL_STORAGE,
                     CAMERA,
                 )
                 .h6(callBack::onResult)

@@ -33,12 +33,15 @@ class PermissionCheckUtilTest {
             PermissionCheckUtil.requestStorageAndCamera(activity) { answers += it }
             assertEquals("answered before the user", if (grant) listOf(false) else listOf(), answers)
             val asked = shadowOf(activity).lastRequestedPermission
-            if (grant) app.grantPermissions(*asked.requestedPermissions) else app.denyPermissions(*asked.requestedPermissions)
+            // From API 33 the system never grants WRITE_EXTERNAL_STORAGE.
+            if (grant) app.grantPermissions(*(asked.requestedPermissions.toList() - WRITE_EXTERNAL_STORAGE).toTypedArray())
+            else app.denyPermissions(*asked.requestedPermissions)
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 asked.requestedPermissions.map(activity::checkSelfPermission).toIntArray())
         }
         PermissionCheckUtil.requestStorageAndCamera(activity) { answers += it } // all granted: answered at once
-        assertEquals(listOf(false, true, true), answers)
+        PermissionCheckUtil.requestStoragePermissions(activity) { answers += it }
+        assertEquals(listOf(false, true, true, true), answers)
     }
 
     private fun opened(brand: String): String {

@@ -295,21 +295,24 @@ class MainActivity : FlutterActivity() {
 
             else if (call.method == "tx_login") {
                 // loginResult is kept so that tx_login_success can answer it with true. Without a
-                // successful pre-login, the call is answered "" at once and no page opens.
-                loginResult=result;
+                // successful pre-login, the call is answered "" at once and no page opens. The
+                // page's buttons, its token callbacks and tx_login_success may each answer it;
+                // only the first answer is sent.
+                loginResult=FirstReply(result);
                 Log.e("RichAuth", "onMethodCall:---tx_login ")
                 if (preLoginSuccess)
                     if (useProdConfig){
-                        showLoginPage(result);
+                        showLoginPage(loginResult);
                     }else{
-                        showOneKeyLoginPage(result);
+                        showOneKeyLoginPage(loginResult);
                     }
                 else
-                    result.success("");
+                    loginResult.success("");
             }
             else if (call.method == "tx_login_success") {
                 Log.e("RichAuth", "onMethodCall:---tx_login_success ")
-                // This needs an earlier tx_login, because loginResult is lateinit.
+                // This needs an earlier tx_login, because loginResult is lateinit. A tx_login that
+                // is already answered (token, code login, close) gets nothing more.
                 loginResult.success(true);
                 dismissLoadingDialog();
                 RichAuthManager.getInstance().clearListeners()
@@ -441,7 +444,8 @@ class MainActivity : FlutterActivity() {
                         val list = calendarsResult.list
                         if (list.isNotEmpty()) {
                             // The calendarId Dart sent is overwritten with the first calendar from
-                            // d before parsing. When that list is empty, nothing is added.
+                            // d before parsing. When that list is empty, nothing is added and the
+                            // call is answered with an error.
                             val map = (call.arguments as Map<String,Any?>).toMutableMap()
                             map["calendarId"]=list.first()["calendarId"]
                             Log.e("", "onMethodCall: add_calendar----${map}")
@@ -453,6 +457,8 @@ class MainActivity : FlutterActivity() {
                                         .code, eventResult.error.message, null
                                 )
                             }
+                        } else {
+                            result.error("404", "no calendar on the device", null)
                         }
                     }else if (calendarsResult is ErrorResult) {
                         result.error(
@@ -490,6 +496,8 @@ class MainActivity : FlutterActivity() {
                                     eventResult.error.code, eventResult.error.message, null
                                 )
                             }
+                        } else {
+                            result.error("404", "no calendar on the device", null)
                         }
                     }else if (calendarsResult is ErrorResult) {
                         result.error(
@@ -565,7 +573,8 @@ class MainActivity : FlutterActivity() {
     /**
      * Registers a file that is already on disk with DownloadManager, so it is listed with other
      * downloads. The mime type comes from the url's extension. When the url has none, the
-     * extension is "" and the lookup gives null. The file name is used as both title and
+     * extension is "" and the lookup gives null, so the generic binary type is given instead,
+     * since DownloadManager refuses a null one. The file name is used as both title and
      * description, and no notification is shown. The length is read at call time.
      */
     private fun refreshRecentlyDir(file: File,url:String){
@@ -576,7 +585,7 @@ class MainActivity : FlutterActivity() {
             MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                 it
             )
-        }
+        } ?: "application/octet-stream"
         Log.e("RichAuth", "mimeType-${mimeType}")
         val downloadManager = getContext().getSystemService(DOWNLOAD_SERVICE) as DownloadManager
         downloadManager.addCompletedDownload(file.name, file.name,
@@ -584,16 +593,17 @@ class MainActivity : FlutterActivity() {
     }
 
     /**
-     * On API 33 and above the address arrives in listener and this returns null. Below that, the
-     * blocking lookup returns the first of at most 1 address with subLocality cleared. An
-     * IOException or an empty list also gives null. context must not be null.
+     * On API 33 and above the address arrives in listener, which must not be null there, and this
+     * returns null. Below that, the blocking lookup returns the first of at most 1 address with
+     * subLocality cleared. An IOException or an empty list also gives null. context must not be
+     * null.
      */
-    fun reverseGeocode(context:Context?,latitude: Double, longitude: Double, listener: Geocoder.GeocodeListener): Address? {
+    fun reverseGeocode(context:Context?,latitude: Double, longitude: Double, listener: Geocoder.GeocodeListener?): Address? {
         val locale = Locale.getDefault() // 获取当前语言
         val geocoder = Geocoder(context!!, locale)
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                geocoder.getFromLocation(latitude, longitude, 1, listener)
+                geocoder.getFromLocation(latitude, longitude, 1, listener!!)
             } else {
                 val addresses = geocoder.getFromLocation(latitude, longitude, 1)
                 if (addresses!!.size > 0) {
@@ -1058,6 +1068,8 @@ class MainActivity : FlutterActivity() {
     @SuppressLint("MissingPermission")
     fun startLocationUpdates() {
         Log.e("getLocation","=====startLocation=====")
+        // An earlier listener that has had no fix yet is removed before a new one is made.
+        stopLocationUpdates()
         // Without fine or coarse location permission, no updates are requested and locationResult
         // is left unanswered.
         if (ContextCompat.checkSelfPermission(
@@ -1097,9 +1109,12 @@ class MainActivity : FlutterActivity() {
                 map["latitude"]=location.latitude
                 map["longitude"]=location.longitude
                 // Exactly one of the two paths fills the map. The listener path is used on API 33
-                // and above, the returned Address below that. countryName, province and city come
-                // from countryName, adminArea and locality, and any of them may be null.
-                val reverseGeocode=reverseGeocode(getContext(),location.latitude, location.longitude, object : Geocoder.GeocodeListener{
+                // and above (the listener is made only there, its interface being new in 33), the
+                // returned Address below that. countryName, province and city come from
+                // countryName, adminArea and locality, and any of them may be null. When the lookup
+                // fails or finds nothing, the map is answered with the coordinates alone. The
+                // listener is called on another thread, so it answers on the main thread.
+                val reverseGeocode=reverseGeocode(getContext(),location.latitude, location.longitude, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) object : Geocoder.GeocodeListener{
                     override fun onGeocode(addressList: MutableList<Address>) {
                         if (addressList.size>0){
                             val address = addressList[0]
@@ -1107,17 +1122,23 @@ class MainActivity : FlutterActivity() {
                             map["countryName"]=address.countryName;
                             map["province"]=address.adminArea;
                             map["city"]=address.locality;
-                            locationResult?.success(map);
-                            Log.e("getLocation","=====map==${map}=====")
                         }
+                        runOnUiThread { locationResult?.success(map) }
+                        Log.e("getLocation","=====map==${map}=====")
                     }
-                })
+
+                    override fun onError(errorMessage: String?) {
+                        runOnUiThread { locationResult?.success(map) }
+                    }
+                } else null)
                 if (reverseGeocode!=null){
                     map["countryName"]=reverseGeocode.countryName;
                     map["province"]=reverseGeocode.adminArea;
                     map["city"]=reverseGeocode.locality;
                     locationResult?.success(map);
                     Log.e("getLocation","=====map==${map}=====")
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                    locationResult?.success(map);
                 }
             }
 
@@ -1143,7 +1164,8 @@ class MainActivity : FlutterActivity() {
     }
 
     /**
-     * locationListener stays set. The next startLocationUpdates replaces it.
+     * locationListener stays set. The next startLocationUpdates removes it again and replaces it;
+     * onDestroy removes it too.
      */
     fun stopLocationUpdates() {
         // 停止位置更新
@@ -1397,11 +1419,12 @@ class MainActivity : FlutterActivity() {
 
 
     /**
-     * OcrSDKKit is released before the activity is torn down.
+     * OcrSDKKit is released and location updates are stopped before the activity is torn down.
      */
     public override fun onDestroy() {
         //释放OcrKit
         OcrSDKKit.getInstance().release()
+        stopLocationUpdates()
         super.onDestroy()
     }
 
@@ -1517,6 +1540,23 @@ class MainActivity : FlutterActivity() {
     fun showCustomDialog(){
         val dialog = CustomDialog(this)
         dialog.showDialog() // 显示对话框
+    }
+
+    /** Passes the first answer on to result and drops later ones: a Result takes one reply. */
+    private class FirstReply(val result: MethodChannel.Result) : MethodChannel.Result {
+        private var answered = false
+        override fun success(value: Any?) {
+            if (!answered) result.success(value)
+            answered = true
+        }
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+            if (!answered) result.error(errorCode, errorMessage, errorDetails)
+            answered = true
+        }
+        override fun notImplemented() {
+            if (!answered) result.notImplemented()
+            answered = true
+        }
     }
 
 }

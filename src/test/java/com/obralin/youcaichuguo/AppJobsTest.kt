@@ -74,11 +74,18 @@ class AppJobsTest {
             countryName = "中国"; adminArea = province; locality = city; latitude = lat; longitude = lng
         }
         DeviceGeocoder.places += listOf(place("北京市", "北京市", 39.9, 116.4), place("广东省", "深圳市", 22.54, 114.06))
-        var answer: Any? = null
-        dart.send("startLocation") { answer = it }
-        location.simulateLocation(Location("network").apply { latitude = 22.5; longitude = 114.0 })
-        dart.idle()
-        assertEquals(mapOf("latitude" to 22.5, "longitude" to 114.0, "countryName" to "中国", "province" to "广东省", "city" to "深圳市"), answer)
+        fun locate(lat: Double, lng: Double): Any? {
+            var answer: Any? = Dart.NO_REPLY
+            dart.send("startLocation") { answer = it }
+            location.simulateLocation(Location("network").apply { latitude = lat; longitude = lng })
+            val end = System.currentTimeMillis() + 3000
+            while (answer === Dart.NO_REPLY && System.currentTimeMillis() < end) dart.idle()
+            return answer
+        }
+        assertEquals(mapOf("latitude" to 22.5, "longitude" to 114.0, "countryName" to "中国", "province" to "广东省", "city" to "深圳市"),
+            locate(22.5, 114.0))
+        DeviceGeocoder.places.clear() // no place found: the fix is answered alone
+        assertEquals(mapOf("latitude" to 39.9, "longitude" to 116.4), locate(39.9, 116.4))
         send("startLocation")
         send("stopLocation")
         shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)

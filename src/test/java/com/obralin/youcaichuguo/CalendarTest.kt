@@ -6,7 +6,6 @@ import android.provider.CalendarContract.Calendars
 import android.provider.CalendarContract.Events
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,7 +82,7 @@ class CalendarTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         app.contentResolver.delete(Calendars.CONTENT_URI, null, null)
-        assertSame(Dart.NO_REPLY, dart.call("add_calendar", event, waitMs = 100))
+        assertEquals(DartError("404", "no calendar on the device"), dart.call("add_calendar", event))
         assertEquals(emptyList<Any>(), rows(Events.CONTENT_URI, Events._ID))
     }
 }

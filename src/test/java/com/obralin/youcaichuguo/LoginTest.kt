@@ -110,6 +110,7 @@ class LoginTest {
         assertNull(page())
         answer = open("tx_login")
         click(R.id.iv_code)
+        click(R.id.iv_code) // the call has its one answer: the second tap sends none
         assertEquals("", answer())
         answer = open("tx_login")
         tap("privacy_checkbox")
