@@ -1,6 +1,6 @@
 package permission
 
 /**
- * Common type of the calendar helper's answers (MapListResult, ErrorResult, tq.j_2, tq.f).
+ * Common type of the calendar helper's answers (MapListResult, ErrorResult, EventResult, DeletedEventResult).
  */
 interface PermissionResult

@@ -15,7 +15,4 @@ data class CalendarEvent(
     val end: Long,
     val allDay: Boolean,
     val attendees: List<EmailRequirement>,
-) {
-    /** The event's id, as MainActivity reads it. */
-    fun f(): String? = eventId
-}
+)

@@ -113,7 +113,7 @@ class MainActivity : FlutterActivity() {
 
     var operatorType=0
     var useProdConfig=true
-    var loadingDialog:tq.r_2?=null
+    var loadingDialog:LoadingDialog?=null
 
     private var badgeNotificationId:Int?=null
     private var kwaiSdk:ml.d_2?=null
@@ -438,20 +438,19 @@ class MainActivity : FlutterActivity() {
             }
             else if (call.method == "add_calendar") {
                 try {
-                    val manager = tq.h_2;
-                    val calendarsResult = manager.d(getContext());
+                    val calendarsResult = CalendarHelper.getCalendars(getContext());
                     if (calendarsResult is MapListResult) {
                         val list = calendarsResult.list
                         if (list.isNotEmpty()) {
                             // The calendarId Dart sent is overwritten with the first calendar from
-                            // d before parsing. When that list is empty, nothing is added and the
+                            // getCalendars before parsing. When that list is empty, nothing is added and the
                             // call is answered with an error.
                             val map = (call.arguments as Map<String,Any?>).toMutableMap()
                             map["calendarId"]=list.first()["calendarId"]
                             Log.e("", "onMethodCall: add_calendar----${map}")
                             val event = CalendarEventParser.parse(map)
-                            when (val eventResult = manager.a(getContext(), event)) {
-                                is tq.j_2 -> result.success(eventResult.a().f().toString())
+                            when (val eventResult = CalendarHelper.addEvent(getContext(), event)) {
+                                is EventResult -> result.success(eventResult.event.eventId.toString())
                                 is ErrorResult -> result.error(
                                     eventResult.error
                                         .code, eventResult.error.message, null
@@ -475,8 +474,7 @@ class MainActivity : FlutterActivity() {
             }
             else if (call.method == "update_calendar") {
                 try {
-                    val manager = tq.h_2;
-                    val calendarsResult = manager.d(getContext());
+                    val calendarsResult = CalendarHelper.getCalendars(getContext());
                     if (calendarsResult is MapListResult) {
                         val list = calendarsResult.list
                         if (list.isNotEmpty()) {
@@ -486,10 +484,10 @@ class MainActivity : FlutterActivity() {
                             val event = CalendarEventParser.parse(map)
                             // Unlike add_calendar, which replies with the bare id string, this
                             // wraps the id in a map under "eventId".
-                            when (val eventResult = manager.k(getContext(), event)) {
-                                is tq.j_2 -> result.success(
+                            when (val eventResult = CalendarHelper.updateEvent(getContext(), event)) {
+                                is EventResult -> result.success(
                                     hashMapOf(
-                                        "eventId" to eventResult.a().f().toString()
+                                        "eventId" to eventResult.event.eventId.toString()
                                     )
                                 )
                                 is ErrorResult -> result.error(
@@ -513,23 +511,22 @@ class MainActivity : FlutterActivity() {
             }
             else if (call.method == "delete_calendar") {
                 try {
-                    val manager = tq.h_2;
-                    // eventId may be null and is passed to c unchanged. The tq.f branch replies
-                    // with its a() value rather than an f() string.
+                    // eventId may be null and is passed to deleteEvent unchanged. The
+                    // DeletedEventResult branch replies with its eventId as it is.
                     val eventId= (call.arguments as Map<String, Any?>)["eventId"] as String?
-               val eventResult=  manager.c(getContext(),eventId)
+               val eventResult=  CalendarHelper.deleteEvent(getContext(),eventId)
                     when (eventResult) {
-                        is tq.j_2 -> result.success(
+                        is EventResult -> result.success(
                             hashMapOf(
-                                "eventId" to eventResult.a().f().toString()
+                                "eventId" to eventResult.event.eventId.toString()
                             )
                         )
                         is ErrorResult -> result.error(
                             eventResult.error.code, eventResult.error.message, null
                         )
-                        is tq.f -> result.success(
+                        is DeletedEventResult -> result.success(
                             hashMapOf(
-                                "eventId" to eventResult.a()
+                                "eventId" to eventResult.eventId
                             )
                         )
                     }
@@ -620,7 +617,7 @@ class MainActivity : FlutterActivity() {
 
 
     private fun getAppCacheData(result: MethodChannel.Result) {
-        val map =tq.a_2.b(this)
+        val map =AppCache.getCacheData(this)
         Log.e("MainActivity", "-------------map--" +map+ "---")
        result.success(map);
     }
@@ -848,11 +845,11 @@ class MainActivity : FlutterActivity() {
         oauthConfig.q0(false)
         oauthConfig.F0(Color.BLACK)
         oauthConfig.H0(22, true)
-        oauthConfig.G0(tq.o0.d(this,resources.getDimensionPixelSize(R.dimen.dp_120)))
-        oauthConfig.D0(tq.o0.d(this, resources.getDimensionPixelSize(R.dimen.dp_285)))
+        oauthConfig.G0(ScreenUtil.pxToDp(this,resources.getDimensionPixelSize(R.dimen.dp_120)))
+        oauthConfig.D0(ScreenUtil.pxToDp(this, resources.getDimensionPixelSize(R.dimen.dp_285)))
         val maskNumberX = 50
-        // The width is tq.o0.d applied to tq.o0.g(this), minus maskNumberX (50).
-        val maskNumberWidth = tq.o0.d(this, tq.o0.g(this)) - maskNumberX
+        // The width is the screen width in dp, minus maskNumberX (50).
+        val maskNumberWidth = ScreenUtil.pxToDp(this, ScreenUtil.screenWidth(this)) - maskNumberX
         oauthConfig.w0(R.drawable.bg_login_btn_round)
         oauthConfig.y0("本机号码一键登录")
         oauthConfig.B0(18)
@@ -860,7 +857,7 @@ class MainActivity : FlutterActivity() {
         oauthConfig.C0( maskNumberWidth)
         oauthConfig.x0(Gravity.TOP)
         oauthConfig.A0(Color.WHITE)
-        oauthConfig.u0(tq.o0.d(this, resources.getDimensionPixelSize(R.dimen.dp_360)))
+        oauthConfig.u0(ScreenUtil.pxToDp(this, resources.getDimensionPixelSize(R.dimen.dp_360)))
         val loginBtnXLeft = 25
         oauthConfig.s0(loginBtnXLeft)
         oauthConfig.t0(loginBtnXLeft)
@@ -874,7 +871,7 @@ class MainActivity : FlutterActivity() {
         oauthConfig.L0(true)
         oauthConfig.K0(true)
         oauthConfig.M0(ContextCompat.getColor(this, R.color.color_4B71F2), 0xFF666666.toInt())
-        oauthConfig.U0(tq.o0.d(this,resources.getDimensionPixelSize(R.dimen.dp_422)))
+        oauthConfig.U0(ScreenUtil.pxToDp(this,resources.getDimensionPixelSize(R.dimen.dp_422)))
         val protocolXLeft = 20
         val protocolXRight = 30
         oauthConfig.O0(protocolXLeft)
@@ -952,10 +949,10 @@ class MainActivity : FlutterActivity() {
         oauthConfig.q0(false)
         oauthConfig.F0(Color.WHITE)
         oauthConfig.H0(32, true)
-        tq.o0.d(this, resources.getDimensionPixelSize(R.dimen.dp_30))
-        oauthConfig.D0(tq.o0.d(this, resources.getDimensionPixelSize(R.dimen.dp_270)))
+        ScreenUtil.pxToDp(this, resources.getDimensionPixelSize(R.dimen.dp_30))
+        oauthConfig.D0(ScreenUtil.pxToDp(this, resources.getDimensionPixelSize(R.dimen.dp_270)))
         val maskNumberX = 50
-        val maskNumberWidth = tq.o0.d(this, tq.o0.g(this)) - maskNumberX
+        val maskNumberWidth = ScreenUtil.pxToDp(this, ScreenUtil.screenWidth(this)) - maskNumberX
         oauthConfig.w0(R.drawable.bg_login_btn_round)
         oauthConfig.y0("本机号码一键登录")
         oauthConfig.B0(18)
@@ -963,7 +960,7 @@ class MainActivity : FlutterActivity() {
         oauthConfig.C0( maskNumberWidth)
         oauthConfig.x0(Gravity.TOP)
         oauthConfig.A0(Color.WHITE)
-        oauthConfig.u0(tq.o0.d(this, resources.getDimensionPixelSize(R.dimen.dp_410)))
+        oauthConfig.u0(ScreenUtil.pxToDp(this, resources.getDimensionPixelSize(R.dimen.dp_410)))
         val loginBtnXLeft = 25
         oauthConfig.s0(loginBtnXLeft)
         oauthConfig.t0(loginBtnXLeft)
@@ -976,7 +973,7 @@ class MainActivity : FlutterActivity() {
         oauthConfig.L0(true)
         oauthConfig.K0(true)
         oauthConfig.M0(Color.WHITE, Color.WHITE)
-        oauthConfig.U0(tq.o0.d(this,resources.getDimensionPixelSize(R.dimen.dp_472)))
+        oauthConfig.U0(ScreenUtil.pxToDp(this,resources.getDimensionPixelSize(R.dimen.dp_472)))
         val protocolX = 25
         oauthConfig.O0(protocolX)
         oauthConfig.P0(protocolX)
@@ -1508,7 +1505,7 @@ class MainActivity : FlutterActivity() {
      */
     private fun showLoadingDialog(context:Context){
         if (loadingDialog==null){
-            loadingDialog=tq.r_2(context);
+            loadingDialog=LoadingDialog(context);
         }
         loadingDialog?.show();
     }

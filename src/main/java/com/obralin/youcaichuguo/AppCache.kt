@@ -1,4 +1,4 @@
-package tq
+package com.obralin.youcaichuguo
 
 import android.content.Context
 import java.io.File
@@ -7,9 +7,9 @@ import java.util.Locale
 /**
  * The app's cache: the bytes under cacheDir and externalCacheDir, and the same as text.
  */
-object a_2 {
+object AppCache {
 
-    fun b(context: Context): Map<String, Any> {
+    fun getCacheData(context: Context): Map<String, Any> {
         val size = folderSize(context.cacheDir) + folderSize(context.externalCacheDir)
         return mapOf("cacheSize" to size, "cacheSizeText" to sizeText(size))
     }

@@ -1,4 +1,4 @@
-package tq
+package com.obralin.youcaichuguo
 
 import android.app.Dialog
 import android.content.Context
@@ -8,7 +8,7 @@ import android.view.Window
 import android.widget.ProgressBar
 
 /** The loading dialog shown while the login token is fetched: a spinner that cannot be cancelled. */
-class r_2(context: Context) : Dialog(context) {
+class LoadingDialog(context: Context) : Dialog(context) {
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setCancelable(false)

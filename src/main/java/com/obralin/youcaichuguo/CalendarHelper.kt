@@ -1,4 +1,4 @@
-package tq
+package com.obralin.youcaichuguo
 
 import android.Manifest
 import android.content.ContentResolver
@@ -9,7 +9,6 @@ import android.content.pm.PackageManager
 import android.provider.CalendarContract.Attendees
 import android.provider.CalendarContract.Calendars
 import android.provider.CalendarContract.Events
-import com.obralin.youcaichuguo.CalendarEvent
 import permission.ErrorResult
 import permission.MapListResult
 import permission.PermissionError
@@ -21,10 +20,10 @@ import java.util.TimeZone
  * "401" without the calendar permission, "404" when the event is not there, "500" when the
  * provider fails.
  */
-object h_2 {
+object CalendarHelper {
 
     /** The device's calendars as maps of calendarId (Long) and name. */
-    fun d(context: Context): PermissionResult {
+    fun getCalendars(context: Context): PermissionResult {
         if (!granted(context, Manifest.permission.READ_CALENDAR)) return denied()
         return try {
             val calendars = ArrayList<Map<String, Any?>>()
@@ -43,8 +42,8 @@ object h_2 {
         }
     }
 
-    /** Inserts the event and its attendees; answers j_2 with the event under its new id. */
-    fun a(context: Context, event: CalendarEvent): PermissionResult {
+    /** Inserts the event and its attendees; answers EventResult with the event under its new id. */
+    fun addEvent(context: Context, event: CalendarEvent): PermissionResult {
         if (!granted(context, Manifest.permission.WRITE_CALENDAR)) return denied()
         return try {
             val resolver = context.contentResolver
@@ -52,28 +51,28 @@ object h_2 {
                 ?: return ErrorResult(PermissionError("500", "event not inserted"))
             val eventId = ContentUris.parseId(uri)
             insertAttendees(resolver, eventId, event)
-            j_2(event.copy(eventId = eventId.toString()))
+            EventResult(event.copy(eventId = eventId.toString()))
         } catch (e: Exception) {
             failed(e)
         }
     }
 
     /** Updates the event's own fields (its attendees stay as they are). */
-    fun k(context: Context, event: CalendarEvent): PermissionResult {
+    fun updateEvent(context: Context, event: CalendarEvent): PermissionResult {
         if (!granted(context, Manifest.permission.WRITE_CALENDAR)) return denied()
-        val eventId = event.f()?.toLongOrNull() ?: return notFound()
+        val eventId = event.eventId?.toLongOrNull() ?: return notFound()
         return try {
             val rows = context.contentResolver.update(
                 ContentUris.withAppendedId(Events.CONTENT_URI, eventId), eventValues(event), null, null,
             )
-            if (rows == 0) notFound() else j_2(event)
+            if (rows == 0) notFound() else EventResult(event)
         } catch (e: Exception) {
             failed(e)
         }
     }
 
-    /** Deletes the event; answers f with its id. */
-    fun c(context: Context, eventId: String?): PermissionResult {
+    /** Deletes the event; answers DeletedEventResult with its id. */
+    fun deleteEvent(context: Context, eventId: String?): PermissionResult {
         if (!granted(context, Manifest.permission.WRITE_CALENDAR)) return denied()
         val id = eventId?.toLongOrNull()
         if (eventId == null || id == null) return notFound()
@@ -81,7 +80,7 @@ object h_2 {
             val rows = context.contentResolver.delete(
                 ContentUris.withAppendedId(Events.CONTENT_URI, id), null, null,
             )
-            if (rows == 0) notFound() else f(eventId)
+            if (rows == 0) notFound() else DeletedEventResult(eventId)
         } catch (e: Exception) {
             failed(e)
         }
