@@ -68,93 +68,93 @@ public class PageListener {
     public static class Builder {
         private final PageListener page = new PageListener();
 
-        public void Y(View contentView) { page.contentView = contentView; }
+        public void setContentView(View contentView) { page.contentView = contentView; }
 
-        public void a1(int color, boolean lightText) { page.statusBarColor = color; page.statusBarLightText = lightText; }
+        public void setStatusBar(int color, boolean lightText) { page.statusBarColor = color; page.statusBarLightText = lightText; }
 
-        public void q0(boolean hidden) { page.navHidden = hidden; }
+        public void setNavHidden(boolean hidden) { page.navHidden = hidden; }
 
-        public void F0(int color) { page.numberColor = color; }
+        public void setNumberColor(int color) { page.numberColor = color; }
 
-        public void H0(int size, boolean bold) { page.numberSize = size; page.numberBold = bold; }
+        public void setNumberSize(int size, boolean bold) { page.numberSize = size; page.numberBold = bold; }
 
-        public void G0(int offsetX) { page.numberOffsetX = offsetX; }
+        public void setNumberOffsetX(int offsetX) { page.numberOffsetX = offsetX; }
 
-        public void D0(int offsetY) { page.numberOffsetY = offsetY; }
+        public void setNumberOffsetY(int offsetY) { page.numberOffsetY = offsetY; }
 
-        public void w0(int drawableId) { page.loginButtonBackground = drawableId; }
+        public void setLoginButtonBackground(int drawableId) { page.loginButtonBackground = drawableId; }
 
-        public void y0(String text) { page.loginButtonText = text; }
+        public void setLoginButtonText(String text) { page.loginButtonText = text; }
 
-        public void B0(int size) { page.loginButtonTextSize = size; }
+        public void setLoginButtonTextSize(int size) { page.loginButtonTextSize = size; }
 
-        public void z0(boolean bold) { page.loginButtonTextBold = bold; }
+        public void setLoginButtonTextBold(boolean bold) { page.loginButtonTextBold = bold; }
 
-        public void C0(int width) { page.loginButtonWidth = width; }
+        public void setLoginButtonWidth(int width) { page.loginButtonWidth = width; }
 
-        public void x0(int gravity) { page.loginButtonGravity = gravity; }
+        public void setLoginButtonGravity(int gravity) { page.loginButtonGravity = gravity; }
 
-        public void A0(int color) { page.loginButtonTextColor = color; }
+        public void setLoginButtonTextColor(int color) { page.loginButtonTextColor = color; }
 
-        public void u0(int offsetY) { page.loginButtonOffsetY = offsetY; }
+        public void setLoginButtonOffsetY(int offsetY) { page.loginButtonOffsetY = offsetY; }
 
-        public void s0(int margin) { page.loginButtonMarginLeft = margin; }
+        public void setLoginButtonMarginLeft(int margin) { page.loginButtonMarginLeft = margin; }
 
-        public void t0(int margin) { page.loginButtonMarginRight = margin; }
+        public void setLoginButtonMarginRight(int margin) { page.loginButtonMarginRight = margin; }
 
-        public void Y0(boolean checked) { page.privacyChecked = checked; }
+        public void setPrivacyChecked(boolean checked) { page.privacyChecked = checked; }
 
-        public void n0(String toast) { page.uncheckedToast = toast; }
+        public void setUncheckedToast(String toast) { page.uncheckedToast = toast; }
 
-        public void X0(String name, String url) { page.userTermsName = name; page.userTermsUrl = url; }
+        public void setUserTerms(String name, String url) { page.userTermsName = name; page.userTermsUrl = url; }
 
-        public void Z0(String name, String url) { page.privacyTermsName = name; page.privacyTermsUrl = url; }
+        public void setPrivacyTerms(String name, String url) { page.privacyTermsName = name; page.privacyTermsUrl = url; }
 
-        public void N0(String text) { page.privacyText = text; }
+        public void setPrivacyText(String text) { page.privacyText = text; }
 
-        public void L0(boolean bookQuotes) { page.privacyBookQuotes = bookQuotes; }
+        public void setPrivacyBookQuotes(boolean bookQuotes) { page.privacyBookQuotes = bookQuotes; }
 
-        public void K0(boolean centered) { page.privacyCentered = centered; }
+        public void setPrivacyCentered(boolean centered) { page.privacyCentered = centered; }
 
-        public void M0(int linkColor, int textColor) { page.privacyLinkColor = linkColor; page.privacyTextColor = textColor; }
+        public void setPrivacyColors(int linkColor, int textColor) { page.privacyLinkColor = linkColor; page.privacyTextColor = textColor; }
 
-        public void U0(int offsetY) { page.privacyOffsetY = offsetY; }
+        public void setPrivacyOffsetY(int offsetY) { page.privacyOffsetY = offsetY; }
 
-        public void O0(int margin) { page.privacyMarginLeft = margin; }
+        public void setPrivacyMarginLeft(int margin) { page.privacyMarginLeft = margin; }
 
-        public void P0(int margin) { page.privacyMarginRight = margin; }
+        public void setPrivacyMarginRight(int margin) { page.privacyMarginRight = margin; }
 
-        public void W0(int size) { page.privacyTextSize = size; }
+        public void setPrivacyTextSize(int size) { page.privacyTextSize = size; }
 
-        public void o0(int color) { page.dialogTextColor = color; }
+        public void setDialogTextColor(int color) { page.dialogTextColor = color; }
 
-        public void p0(int color) { page.dialogLinkColor = color; }
+        public void setDialogLinkColor(int color) { page.dialogLinkColor = color; }
 
-        public void r0(boolean hidden) { page.checkboxHidden = hidden; }
+        public void setCheckboxHidden(boolean hidden) { page.checkboxHidden = hidden; }
 
-        public void m0(int margin) { page.checkboxMargin = margin; }
+        public void setCheckboxMargin(int margin) { page.checkboxMargin = margin; }
 
-        public void k0(int width) { page.checkboxWidth = width; }
+        public void setCheckboxWidth(int width) { page.checkboxWidth = width; }
 
-        public void l0(int height) { page.checkboxHeight = height; }
+        public void setCheckboxHeight(int height) { page.checkboxHeight = height; }
 
-        public void Q0(int color) { page.titleBackgroundColor = color; }
+        public void setTitleBackgroundColor(int color) { page.titleBackgroundColor = color; }
 
-        public void S0(int color) { page.titleTextColor = color; }
+        public void setTitleTextColor(int color) { page.titleTextColor = color; }
 
-        public void T0(int size) { page.titleTextSize = size; }
+        public void setTitleTextSize(int size) { page.titleTextSize = size; }
 
-        public void R0(int layoutId) { page.titleLayout = layoutId; }
+        public void setTitleLayout(int layoutId) { page.titleLayout = layoutId; }
 
-        public void Z(String enter, String exit) { page.enterAnimation = enter; page.exitAnimation = exit; }
+        public void setAnimations(String enter, String exit) { page.enterAnimation = enter; page.exitAnimation = exit; }
 
-        public void a0(String enter, String exit) { page.closeEnterAnimation = enter; page.closeExitAnimation = exit; }
+        public void setCloseAnimations(String enter, String exit) { page.closeEnterAnimation = enter; page.closeExitAnimation = exit; }
 
-        public void i0(boolean dialogMode) { page.dialogMode = dialogMode; }
+        public void setDialogMode(boolean dialogMode) { page.dialogMode = dialogMode; }
 
-        public void X(int orientation) { page.screenOrientation = orientation; }
+        public void setScreenOrientation(int orientation) { page.screenOrientation = orientation; }
 
         /** The page; setters called later still change it. */
-        public PageListener W() { return page; }
+        public PageListener build() { return page; }
     }
 }
