@@ -122,10 +122,10 @@ class MainActivity : FlutterActivity() {
 
 
     /**
-     * b is answered false on init failure. On success it is passed on to preLogin, which answers
+     * result is answered false on init failure. On success it is passed on to preLogin, which answers
      * it.
      */
-    private fun initOneKeyLogin(b: MethodChannel.Result? = null){
+    private fun initOneKeyLogin(result: MethodChannel.Result? = null){
              RichAuthManager
                 .getInstance()
                 .init(applicationContext, getString(R.string.oneKeyLogin), object : InitCallback {
@@ -133,23 +133,23 @@ class MainActivity : FlutterActivity() {
                         Log.e(
                             "RichAuth",
                             "onInitFailure: ")
-                        b?.success(false)
+                        result?.success(false)
                     }
                     override fun onInitSuccess() {
                         Log.e("RichAuth", "onInitSuccess: ")
                         // initSuccess is set only here, so tx_login_register retries
                         // initOneKeyLogin until an init succeeds.
-                        preLogin(b)
+                        preLogin(result)
                         initSuccess=true;
                     }
                 }, 10000)
     }
     /**
-     * preLoginSuccess gates tx_login, tx_can_login and hidden. b receives the pre-login outcome.
+     * preLoginSuccess gates tx_login, tx_can_login and hidden. result receives the pre-login outcome.
      * After tx_login_fail and tx_logout it is called with null, which refreshes the state without
      * replying.
      */
-    private fun preLogin(b: MethodChannel.Result? = null){ // 登录请求预取号
+    private fun preLogin(result: MethodChannel.Result? = null){ // 登录请求预取号
         RichAuthManager
             .getInstance()
             .login(this,
@@ -157,12 +157,12 @@ class MainActivity : FlutterActivity() {
                     override fun onFailure(errorMsg: String) {
                         Logger.e("预登录失败:${errorMsg}")
                         preLoginSuccess=false
-                        b?.success(false)
+                        result?.success(false)
                     }
                     override fun onSuccess() {
                         Logger.e("预登录成功")
                         preLoginSuccess=true
-                        b?.success(true)
+                        result?.success(true)
                     }
                 })
         // Only "1", "2" and "3" change operatorType. Any other key keeps the previous value, which
@@ -385,9 +385,9 @@ class MainActivity : FlutterActivity() {
                 xhsShareResult=result;
                 val title = call.argument<String?>("title")?:""
                 val content = call.argument<String?>("content")?:""
-                val citySongUrl = call.argument<String?>("videoUrl")?:""
-                val citySongImage = call.argument<String?>("coverUrl")?:""
-                shareXiaoHongShuVideo(title,content,citySongUrl,citySongImage)
+                val videoUrl = call.argument<String?>("videoUrl")?:""
+                val coverUrl = call.argument<String?>("coverUrl")?:""
+                shareXiaoHongShuVideo(title,content,videoUrl,coverUrl)
             }
             else if (call.method == "isKuaishouInstalled") {
                 // This always reports true without checking.
@@ -407,10 +407,10 @@ class MainActivity : FlutterActivity() {
                 kwaiShareResult=result;
                 val title = call.argument<String?>("title")?:""
                 val content = call.argument<String?>("content")?:""
-                val citySongUrl = call.argument<String?>("videoUrl")?:""
-                val citySongImage = call.argument<String?>("coverUrl")?:""
-                Log.e("MainActivity", "onMethodCall: shareKWaiVideo--${citySongUrl}")
-                shareKwaiVideo(title,content,citySongUrl,citySongImage)
+                val videoUrl = call.argument<String?>("videoUrl")?:""
+                val coverUrl = call.argument<String?>("coverUrl")?:""
+                Log.e("MainActivity", "onMethodCall: shareKWaiVideo--${videoUrl}")
+                shareKwaiVideo(title,content,videoUrl,coverUrl)
             }
             else if (call.method == "isDouyinInstalled") {
                 result.success(isDouyinInstalled(getContext()));
@@ -427,10 +427,10 @@ class MainActivity : FlutterActivity() {
                 shareResult=result;
                 val title = call.argument<String?>("title")?:""
                 val content = call.argument<String?>("content")?:""
-                val citySongUrl = call.argument<String?>("videoUrl")?:""
-                val citySongImage = call.argument<String?>("coverUrl")?:""
-                Log.e("MainActivity", "onMethodCall: shareKWaiVideo--${citySongUrl}")
-                shareDouYinVideo(title,content,citySongUrl,citySongImage)
+                val videoUrl = call.argument<String?>("videoUrl")?:""
+                val coverUrl = call.argument<String?>("coverUrl")?:""
+                Log.e("MainActivity", "onMethodCall: shareKWaiVideo--${videoUrl}")
+                shareDouYinVideo(title,content,videoUrl,coverUrl)
             }
             else if (call.method == "deleteFileFromContentUri") {
                 val uri= Uri.parse(call.argument<String?>("uri") ?: "");
@@ -1240,7 +1240,7 @@ class MainActivity : FlutterActivity() {
         // 分享后续操作
         shareResult?.success(ret)
     }
-    private fun shareDouYinVideo(title:String?,content:String?,citySongUrl:String,citySongImage:String ) {
+    private fun shareDouYinVideo(title:String?,content:String?,videoUrl:String,coverUrl:String ) {
             // 构建Request实体
             val mReq = n7.b_2.a_2()
             val titleObject: TitleObject = TitleObject()
@@ -1253,7 +1253,7 @@ class MainActivity : FlutterActivity() {
 
             // 单个视频
             val videoObject: VideoObject = VideoObject()
-        videoObject.mVideoPaths = arrayListOf(citySongUrl)
+        videoObject.mVideoPaths = arrayListOf(videoUrl)
 
             // 多媒体信息
             val mMediaContent: MediaContent = MediaContent()
