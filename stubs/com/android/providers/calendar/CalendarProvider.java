@@ -1,7 +1,7 @@
 /*
  * Stand-in for Android's system calendar provider (authority com.android.calendar), which the
  * Robolectric host does not have: the Calendars, Events and Attendees tables with the
- * CalendarContract columns tq.h_2 uses, in an in-memory SQLite database that starts with one
+ * CalendarContract columns CalendarHelper uses, in an in-memory SQLite database that starts with one
  * calendar. Register it with Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar").
  */
 package com.android.providers.calendar;
